@@ -1,0 +1,47 @@
+import java.util.TimerTask;
+
+final class RepaintTask
+    extends TimerTask
+{
+    private final GameCanvas2 canvas;
+    private int tickCount;
+
+    public final void run()
+    {
+        // On the first tick after ready, this creates the game canvas and the high score form and
+        // marks the splash as started and done.
+        if( !canvas.splashStarted && canvas.ready)
+        {
+            canvas.splashStarted = true;
+            canvas.showProgress = false;
+            canvas.app.createHighScoreForm();
+            canvas.repaint();
+            GameCanvas2.splashDone = true;
+        }
+            
+        if(canvas.app.game != null)
+        {
+            // Once loading reaches startAmmo, the first tick only repaints. showProgress is set on
+            // a later tick, so the full bar is drawn before RepaintThread switches screens.
+            if((canvas.app.game.startAmmo == (canvas.app.game.loadingStep)))
+            {
+                if(tickCount > 0)
+                {
+                     canvas.showProgress = true;
+                }
+                else
+                {
+                   canvas.repaint();
+                   tickCount++;
+                }
+            }
+        }
+        canvas.repaint();
+    }
+ 
+    public RepaintTask(GameCanvas2 canvas)
+    {
+        this.canvas = canvas;
+        this.tickCount = 0;
+    }
+}

@@ -1,0 +1,244 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+ final class Sprite2 {
+
+	private static GameCanvas world;
+	private int anchorX, shadowY, x, y;
+	private int speed = 2, dx;  
+	private static int floorSnap, stepSize = 2;
+
+	int state;
+	private int stateTicks;
+
+	static Image bodyImage;
+	private static Image stuckImage, shadowImage;
+	static int shadowWidth;
+	private static int shadowHeight, bodyWidth, bodyHeight;
+	private static int screenRight, floorY, targetX;
+	private static SpriteList manager;
+
+	static boolean paused;
+
+	 
+	static void init(Image[] images, GameCanvas canvas, SpriteList list) {
+		world = canvas;
+		bodyImage = images[0];   
+		stuckImage = images[2];  
+		shadowImage = images[3];
+
+		manager = list;
+		shadowHeight = images[3].getHeight();
+		shadowWidth = images[3].getWidth();
+		bodyHeight = bodyImage.getHeight();
+		bodyWidth = bodyImage.getWidth();
+		screenRight = canvas.screenWidth;
+		floorY = canvas.screenHeight - 70;
+		floorSnap = 5;
+		targetX = world.cannonX;
+	}
+
+	private void launch(int anchorX, int y, int speed) {
+		this.anchorX = anchorX; 
+		x = anchorX;
+		this.y = y - bodyHeight;
+		this.shadowY = this.y - shadowHeight;
+		this.speed = speed;
+		this.state = ACTIVE;
+	}
+
+	final void paint(Graphics graphics) {
+	    if (this.state == ACTIVE)  {
+	        graphics.drawImage(shadowImage, anchorX - 2, shadowY, 20);  
+	    }
+		if (state != LANDED)  {
+		    graphics.drawImage(bodyImage, x, y, 20);	     
+		  }
+		else if (state == LANDED)    {
+            graphics.drawImage(stuckImage, x, y, 20);           
+          }
+	}
+
+	final boolean onTap(int x1, int y1, int fire) {
+
+		// Directions up to 3 need the point strictly inside the sprite
+		if ((fire == 3 || fire < 3)) {
+		if (
+	        state != DEAD &&
+	        y1 > this.y &&
+	        y1 < this.y + bodyHeight &&
+	        x1 > x &&
+	        x1 < x + bodyWidth
+	    	) {
+	        state = DEAD;
+	        world.score++;
+	        world.tankKills++;
+	        world.spawnExplosion(x, this.y);
+	        return true;
+	    }
+		if (state == ACTIVE &&
+		    y1 > shadowY &&
+		    y1 < shadowY + shadowHeight &&
+		    x1 > anchorX &&
+		    x1 < anchorX + shadowWidth) {
+		    	 state = LOCKED; 
+		    	  world.score++;
+		          world.tankKills++;
+		          world.spawnExplosion(anchorX, shadowY);
+		          return true;
+		        }}
+		// Higher directions get 5 pixels of slack on the left edge
+				else if (fire > 3 ) { 
+					if (
+				        state != DEAD &&
+				        y1 > this.y &&
+				        y1 < this.y + bodyHeight &&
+				        x1+5>x &&
+				        x1 < x + bodyWidth
+				    	) {
+			        state = DEAD;
+			        world.score++;
+			        world.tankKills++;
+			        world.spawnExplosion(x, this.y);
+			        return true;
+			    }
+				if (state == ACTIVE &&
+				    y1 > shadowY &&
+				    y1 < shadowY + shadowHeight &&
+				    x1+5 > anchorX &&
+				    x1 < anchorX + shadowWidth) {
+				    	 state = LOCKED;
+				    	  world.score++;
+				    	  world.tankKills++;
+				          world.spawnExplosion(anchorX, shadowY);
+				          return true;
+				        }
+
+		}
+		return false;
+	}
+
+	Sprite2() {
+		launch(0, 0, 0);
+		this.state = DEAD;
+	}
+
+	Sprite2(int anchorX, int anchorY, int speed) {
+	    if (paused) {
+	        int x = anchorX;
+	        int y = 0;
+	        int s = speed;
+
+	        this.anchorX = x;
+	        this.x = x;
+	        this.y = y - bodyHeight;
+	        this.shadowY = this.y - shadowHeight;
+	        this.speed = s;
+	        this.state = ACTIVE;
+
+	        return;
+	    }
+
+	    launch(anchorX, 0, speed);
+	}
+
+	public static void idle() {  }
+
+	final void update() {
+	    if (state == ACTIVE) {
+	        // falling from the sky
+	        shadowY += speed;
+	        this.y += speed;
+
+	      
+	        if (this.y + bodyHeight >= floorY && x > world.cannonX - 23 && x < world.cannonX + 23) {
+	        	System.out.println("hereeeeeeeee in 11111111"); 
+	        	   manager.removeSprite(this);
+	                return;
+	        }
+	        if (this.y + bodyHeight >= floorY) {
+	        	System.out.println("hereeeeeeeee in 22222222222");
+	            if (world.score < 0) { 
+	            	world.score = 0;
+	            }
+	            if (!world.cheatSkipLevel) {
+	            world.health -= 5;
+	            }
+
+	            if (world.health <= 0) {
+	            	world.frameCounter = 0;
+	            	world.phase = 1; 
+	            	world.clearInputFlags();
+                    world.health = 0; 
+                    
+	            }
+	            manager.removeSprite(this);
+	            return; 
+	        }
+	    }
+
+	    else if (state == LOCKED) {
+	        // falling after impact
+	        this.y += speed++;
+
+	        if (this.y + bodyHeight >= floorY) {
+	            this.y = floorY - bodyHeight;
+	            state = LANDED;
+	            stateTicks = 0;
+	           return;
+	        }
+	      
+	    }
+
+	    else {
+	    	
+	        targetX = world.cannonX; 
+	        
+	            
+	        if (state == MOVING_TO_CANNON) {
+	            if (Math.abs(x - targetX) < floorSnap) { 
+	                x = targetX;
+	                if(world.phase != 1 
+	                	&& world.phase != 0) { 
+	                	for (int i = 0; i < world.explosionCount; i++) {
+	                	    world.explosions[i].activate(
+	                	        world.cannonX,
+	                	        world.cannonY
+	                	    );
+	                	}
+	                world.frameCounter = 0;
+	                world.phase = 1; 
+	                world.clearInputFlags();
+	                }
+	                state = RECOILING;
+	                dx = -dx;
+	            } else {
+	                x += dx;
+	            }
+	        }
+
+	        else if (state == RECOILING) {
+	            x += dx;
+	            if (x + bodyWidth > screenRight || x + bodyWidth < 0) {
+	            	manager.removeSprite(this);
+	                return;
+	            }
+	        }
+
+	        else if (state == LANDED) {
+	            stateTicks++;
+	            if (stateTicks >= 5) {
+	            	manager.removeSprite(this);
+	            }
+	        }
+	    }
+	}
+
+	// States
+	static final int DEAD = 0;
+	static final int ACTIVE = 1;
+	static final int LOCKED = 2;
+	static final int MOVING_TO_CANNON = 3;
+	static final int RECOILING = 4;
+	static final int LANDED = 5;
+}
