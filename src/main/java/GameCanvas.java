@@ -107,7 +107,7 @@ final class GameCanvas extends Canvas {
 
 	public Image[] topExplosionImages;
 	private Image helicopterImage;
-	public Image missileImage;
+	public Image bulletImage;
 	private Image[] gunImages;
 
 	private Random random;
@@ -219,7 +219,7 @@ final class GameCanvas extends Canvas {
 			this.midlet.gameCanvas.repaint();
 			loadAboutText();
 			loadHelpText();
-			this.missileImage = Image.createImage("/missile.png");
+			this.bulletImage = Image.createImage("/missile.png");
 			loadingStep = 9;
 			this.midlet.gameCanvas.repaint();
 			this.helicopterImage = Image.createImage("/h1.png");

@@ -26,9 +26,10 @@ final class RepaintThread extends Thread
             
             if(game.midlet.gameCanvas != null)
             {
-                // Switches to the game only when all four flags are set. Clearing gameCanvas makes
-                // this happen once; later ticks take the else branch.
-                if(game.midlet.gameCanvas.showProgress && game.midlet.gameCanvas.splashStarted && game.ready && game.midlet.gameCanvas.splashDone)
+                // Switches to the game only when all four flags are set and the splash is the screen
+                // showing (a trial screen may stand in front of it). Clearing gameCanvas makes this
+                // happen once; later ticks take the else branch.
+                if(game.midlet.gameCanvas.showProgress && game.midlet.gameCanvas.splashStarted && game.ready && game.midlet.gameCanvas.splashDone && game.midlet.gameCanvas.isShown())
                 {
                     GameCanvas.gameState = 0;
                     game.midlet.display.setCurrent(cachedGame);
