@@ -1,0 +1,21 @@
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Form;
+
+import org.junit.Test;
+
+public class TrialUseTest {
+
+    @Test
+    public void useCountsARunStartsTheClockAndShowsSplashThenIntro() throws Exception {
+        TryAndBuyWrapper midlet = Phone.start("trial.jad");
+        Phone.waitUntil(() -> Phone.shown(midlet) instanceof Form && GameCanvas.ready);
+        Phone.press(midlet, "useCommand");
+        Phone.waitUntil(() -> Phone.shown(midlet) instanceof GameCanvas2);
+        assertEquals(1, Phone.record(TryAndBuyWrapper.TRY_AND_BUY_EXEC_COUNT).readLong());
+        Phone.waitUntil(() -> Phone.shown(midlet) == midlet.game && GameCanvas.gameState == 0);
+        long timeLeft = Phone.record(TryAndBuyWrapper.TRY_AND_BUY_TIME_LEFT).readLong();
+        assertTrue(timeLeft > 80000 && timeLeft <= 90000);
+        Phone.waitUntil(() -> midlet.lastKnownTimeLeft == timeLeft - 1000);
+    }
+}
