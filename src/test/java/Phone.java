@@ -39,6 +39,20 @@ final class Phone {
         return midlet.game;
     }
 
+    // Back on the main menu, on its first row, as after the intro
+    static void mainMenu(GameCanvas game) {
+        GameCanvas.gameState = 1;
+        GameCanvas.menuIndex = 0;
+        game.paused = false;
+    }
+
+    // New game from the main menu, waiting for play to begin after the "GET READY" banner
+    static void newGame(GameCanvas game) {
+        mainMenu(game);
+        key(game, -5);
+        waitUntil(() -> game.phase == 2);
+    }
+
     static Displayable shown(MIDlet midlet) {
         return Display.getDisplay(midlet).getCurrent();
     }
@@ -100,12 +114,10 @@ final class Phone {
         game.pointerReleased(x, y);
     }
 
-    // A private field of the program, read as the canvas holds it
+    // A private field of the program (static when target is a class), as the program holds it
     static Object get(Object target, String name) {
         try {
-            Field field = (target instanceof Class ? (Class) target : target.getClass()).getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(target instanceof Class ? null : target);
+            return field(target, name).get(target instanceof Class ? null : target);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
@@ -113,11 +125,23 @@ final class Phone {
 
     static void set(Object target, String name, Object value) {
         try {
-            Field field = (target instanceof Class ? (Class) target : target.getClass()).getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(target instanceof Class ? null : target, value);
+            field(target, name).set(target instanceof Class ? null : target, value);
         } catch (Exception e) {
             throw new AssertionError(e);
+        }
+    }
+
+    private static Field field(Object target, String name) throws NoSuchFieldException {
+        for (Class type = target instanceof Class ? (Class) target : target.getClass();; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field;
+            } catch (NoSuchFieldException e) {
+                if (type.getSuperclass() == null) {
+                    throw e;
+                }
+            }
         }
     }
 
