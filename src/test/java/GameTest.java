@@ -17,6 +17,11 @@ public class GameTest {
     static TryAndBuyWrapper midlet = Phone.start("full.jad");
     static GameCanvas game;
 
+    static {
+        // the splash shows while the game loads
+        Phone.waitUntil(() -> Phone.shown(midlet) instanceof GameCanvas2);
+    }
+
     static int ammo() {
         return (Integer) Phone.get(GameCanvas.class, "ammo");
     }
@@ -27,7 +32,6 @@ public class GameTest {
 
     @Test
     public void j01_withoutLimitsTheSplashAndItsLoadingBarComeFirstThenTheIntro() {
-        Phone.waitUntil(() -> Phone.shown(midlet) instanceof GameCanvas2);
         Phone.waitUntil(() -> Phone.shown(midlet) instanceof GameCanvas);
         game = midlet.game;
         assertEquals(40, GameCanvas.loadingStep);
