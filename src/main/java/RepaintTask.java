@@ -8,9 +8,10 @@ final class RepaintTask
 
     public final void run()
     {
-        // On the first tick after ready, this creates the game canvas and the high score form and
-        // marks the splash as started and done.
-        if( !canvas.splashStarted && canvas.ready)
+        // On the first tick after ready with the splash showing (so after startApp, once the phone
+        // has made this MIDlet current and serves its images), this creates the game canvas and the
+        // high score form and marks the splash as started and done.
+        if( !canvas.splashStarted && canvas.ready && canvas.isShown())
         {
             canvas.splashStarted = true;
             canvas.showProgress = false;

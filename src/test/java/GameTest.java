@@ -20,6 +20,8 @@ public class GameTest {
     static {
         // the splash shows while the game loads
         Phone.waitUntil(() -> Phone.shown(midlet) instanceof GameCanvas2);
+        Phone.waitUntil(() -> Phone.shown(midlet) instanceof GameCanvas);
+        game = midlet.game;
     }
 
     static int ammo() {
@@ -32,8 +34,6 @@ public class GameTest {
 
     @Test
     public void j01_withoutLimitsTheSplashAndItsLoadingBarComeFirstThenTheIntro() {
-        Phone.waitUntil(() -> Phone.shown(midlet) instanceof GameCanvas);
-        game = midlet.game;
         assertEquals(40, GameCanvas.loadingStep);
         assertEquals(0, GameCanvas.gameState);
         assertNull(midlet.trialForm);

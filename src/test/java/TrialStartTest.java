@@ -29,9 +29,7 @@ public class TrialStartTest {
         assertEquals("Buy the full game ", text(1));
         assertEquals("Play the trial", text(2));
         assertEquals("Quit", text(3));
-        // the game loads behind it but does not take the screen
-        Phone.waitUntil(() -> midlet.game != null && GameCanvas.ready);
-        Phone.ticks(10);
+        Phone.ticks(15);
         assertSame(midlet.trialForm, Phone.shown(midlet));
     }
 

@@ -9,7 +9,7 @@ public class TrialUseTest {
     @Test
     public void useCountsARunStartsTheClockAndShowsSplashThenIntro() throws Exception {
         TryAndBuyWrapper midlet = Phone.start("trial.jad");
-        Phone.waitUntil(() -> Phone.shown(midlet) instanceof Form && GameCanvas.ready);
+        Phone.waitUntil(() -> Phone.shown(midlet) instanceof Form);
         Phone.press(midlet, "useCommand");
         Phone.waitUntil(() -> Phone.shown(midlet) instanceof GameCanvas2);
         assertEquals(1, Phone.record(TryAndBuyWrapper.TRY_AND_BUY_EXEC_COUNT).readLong());
