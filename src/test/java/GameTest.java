@@ -147,7 +147,7 @@ public class GameTest {
         assertEquals(2, GameCanvas.gameState);
         String[] lines = (String[]) Phone.get(game, "helpLines");
         assertEquals("Shoot down the planes,", lines[0]);
-        assertEquals("Right soft key: pause", lines[17]);
+        assertEquals("Right soft key: pause", lines[16]);
         Phone.key(game, -5);
         assertEquals(1, Phone.get(game, "helpPage"));
         assertEquals(2, GameCanvas.gameState);
