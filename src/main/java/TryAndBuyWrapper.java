@@ -349,9 +349,6 @@ public class TryAndBuyWrapper extends TankAttack implements NPayListener {
             trialForm.append(new StringItem(null, trialText));
             trialForm.append(buyButton);
             trialForm.append(cancelButton);
-            // The same commands on the screen, for phones that can't press a button item
-            trialForm.addCommand(commandHandler.buyCommand);
-            trialForm.addCommand(commandHandler.cancelCommand);
 
 
         } else {
@@ -406,13 +403,14 @@ public class TryAndBuyWrapper extends TankAttack implements NPayListener {
             trialForm.append(buyButton);
             trialForm.append(useButton);
             trialForm.append(cancelButton);
-            trialForm.addCommand(commandHandler.buyCommand);
             trialForm.addCommand(commandHandler.useCommand);
-            trialForm.addCommand(commandHandler.cancelCommand);
         }
         StringItem versionStringItem = new StringItem(null, "1.0.0");
         versionStringItem.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         trialForm.append(versionStringItem);
+        // The buttons' commands on the screen too, for phones that can't press a button item
+        trialForm.addCommand(commandHandler.buyCommand);
+        trialForm.addCommand(commandHandler.cancelCommand);
         trialForm.setCommandListener(commandHandler);
         display.setCurrent(trialForm);
     }
