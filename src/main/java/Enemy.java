@@ -197,6 +197,7 @@ public final class Enemy
                         GameCanvas.flashTicks = 6;
                         bulletY = -9999;
                         bulletX = -999;
+                        readyToFire = true;
                         // Health is clamped at 0. Phase 1 then blocks further hits through the
                         // phase test above.
                         if(GameCanvas.health <= 0)
@@ -214,7 +215,7 @@ public final class Enemy
             // In state 2, after explosionFrames frames, reset respawns the enemy at its entry
             // edge.
             if(direction < 0)
-                g.drawImage(image,x,y, Graphics.TOP|Graphics.LEFT);
+                g.drawImage(game.topExplosionImages[frameIndex],x,y-3,Graphics.TOP|Graphics.LEFT);
             else if(direction >= 0)
                 g.drawImage(game.topExplosionImages[frameIndex],x,y-3,Graphics.TOP|Graphics.LEFT);
             frameIndex++;

@@ -86,6 +86,15 @@ public class GameRulesTest {
         assertEquals(0, inside.active);
         assertEquals(3, GameCanvas.score);
         assertEquals(2, Phone.get(plane, "state"));
+        // the plane moving left to right explodes where it was shot
+        Phone.set(plane, "x", 100);
+        Image screen = Image.createImage(240, 400);
+        plane.draw(screen.getGraphics());
+        int[] pixel = new int[1];
+        int[] explosion = new int[1];
+        screen.getRGB(pixel, 0, 1, 101, y + 1, 1, 1);
+        game.topExplosionImages[0].getRGB(explosion, 0, 1, 1, 4, 1, 1);
+        assertEquals(explosion[0], pixel[0]);
 
         helicopter.checkHits(new Sprite[] { shellAt((Integer) Phone.get(helicopter, "x") + 1,
                 (Integer) Phone.get(helicopter, "y") + 1) }, 1);
@@ -113,6 +122,7 @@ public class GameRulesTest {
         plane.draw(screen.getGraphics());
         assertEquals(95, GameCanvas.health);
         assertEquals(-999, Phone.get(plane, "bulletX"));
+        assertEquals(true, Phone.get(plane, "readyToFire"));
     }
 
     @Test
