@@ -117,7 +117,5 @@ public class TankAttack
         // This MIDlet is the listener, so the dialog's result arrives in onDialogResult.
         exitDialog.setListener(this);
         exitDialog.show();
-        destroyApp(true);
-        notifyDestroyed();
     }
 }
