@@ -610,7 +610,6 @@ final class GameCanvas extends Canvas {
 					graphics.drawImage(this.tankExplosionImages[this.tankExplFrame],
 							cannonX - this.tankExplosionImages[this.tankExplFrame].getWidth() / 2,
 							cannonY - this.tankExplosionImages[this.tankExplFrame].getHeight() / 2, 20);
-					graphics.translate(0, 30);
 					this.tankExplFrame++;
 					if (this.tankExplFrame == 6) {
 						clearShells();
@@ -622,6 +621,7 @@ final class GameCanvas extends Canvas {
 						this.lifeLostTicks = 0;
 					}
 				}
+				graphics.translate(0, 30);
 			} else if (this.phase == 6 && !this.gameOverShown) {
 				boxX = getWidth() - 36;
 				boxY = getHeight() - 140;

@@ -26,7 +26,7 @@ final class SpriteList extends Vector {
 		for (int i = 0; i < this.size(); i++) {
 			Sprite2 ball = (Sprite2) this.elementAt(i);
 			if (ball.state == Sprite2.DEAD) {
-				this.removeElementAt(i);
+				this.removeElementAt(i--);
 			}
 
 		}
