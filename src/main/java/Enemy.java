@@ -214,10 +214,7 @@ public final class Enemy
         {
             // In state 2, after explosionFrames frames, reset respawns the enemy at its entry
             // edge.
-            if(direction < 0)
-                g.drawImage(game.topExplosionImages[frameIndex],x,y-3,Graphics.TOP|Graphics.LEFT);
-            else if(direction >= 0)
-                g.drawImage(game.topExplosionImages[frameIndex],x,y-3,Graphics.TOP|Graphics.LEFT);
+            g.drawImage(game.topExplosionImages[frameIndex],x,y-3,Graphics.TOP|Graphics.LEFT);
             frameIndex++;
             if(frameIndex > game.explosionFrames-1)
             {
