@@ -315,7 +315,6 @@ final class GameCanvas extends Canvas {
 		this.planeKills = 0;
 		this.heliKills = 0;
 		this.tankWidth = this.tankImage.getWidth();
-		this.tankImage.getHeight();
 		cannonY = this.screenHeight - 50;
 		this.phase = 3;
 		cannonX = this.screenWidth / 2;
@@ -373,12 +372,9 @@ final class GameCanvas extends Canvas {
 		
 		this.enemyList = new SpriteList(this.screenHeight, this);
 		Sprite2.init(this.troopImages, this, this.enemyList);
-		Image shotImage = this.fireImage;
-		Image[] topImages = this.topExplosionImages;
-		Image shotImageCopy = shotImage;
-		Shot.image = shotImage;
-		int width = shotImageCopy.getWidth();
-		int height = shotImageCopy.getHeight();
+		Shot.image = this.fireImage;
+		int width = this.fireImage.getWidth();
+		int height = this.fireImage.getHeight();
 		
 		// The explosion countdown starts at the larger side of the fire image, e.g. 20 for a 16x20
 		// image.
@@ -469,17 +465,14 @@ final class GameCanvas extends Canvas {
 		
 		graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
 		if (musicOn) {
-			int stateCopy = gameState;
 		}
 		
-		Graphics gfx;
-		GameCanvas canvas;
 		switch (gameState) {
 		case 0:
 			graphics.setColor(129, 183, 244);
 			graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
-			graphics.drawImage(backgroundImage, 0, 0, 20);
-			graphics.drawImage(titleImage, this.screenWidth / 2, 27, 17);
+			graphics.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+			graphics.drawImage(titleImage, this.screenWidth / 2, 27, Graphics.TOP | Graphics.HCENTER);
 			// The intro is scripted on cannonX and introPhase. The tank rolls left 10 pixels a
 			// frame from x 100 to 20, which takes 8 frames. The gun then turns from index 1 to 5
 			// over introPhase 0 to 3. introPhase 4 to 9 fires one shell a frame in phase 2, using
@@ -499,11 +492,11 @@ final class GameCanvas extends Canvas {
 				this.fireHeld = false;
 
 				if (this.introPhase == 10) {
-					graphics.drawImage(this.tankExplosionImages[this.tankExplFrame], 80, 80, 20);
+					graphics.drawImage(this.tankExplosionImages[this.tankExplFrame], 80, 80, Graphics.TOP | Graphics.LEFT);
 				} else if (this.introPhase == 11) {
-					graphics.drawImage(this.tankExplosionImages[this.tankExplFrame], 10, 20, 20);
+					graphics.drawImage(this.tankExplosionImages[this.tankExplFrame], 10, 20, Graphics.TOP | Graphics.LEFT);
 				} else if (this.introPhase == 12) {
-					graphics.drawImage(this.tankExplosionImages[this.tankExplFrame], 100, 40, 20);
+					graphics.drawImage(this.tankExplosionImages[this.tankExplFrame], 100, 40, Graphics.TOP | Graphics.LEFT);
 				}
 				
 				this.tankExplFrame++;
@@ -526,55 +519,51 @@ final class GameCanvas extends Canvas {
 			}
 			
 			graphics.setColor(0, 0, 0);
-			graphics.setFont(Font.getFont(0, 1, 8));
-			graphics.drawString("Tap Here", (this.screenWidth / 2), this.screenHeight - 50, 17);
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+			graphics.drawString("Tap Here", (this.screenWidth / 2), this.screenHeight - 50, Graphics.TOP | Graphics.HCENTER);
 			break;
 		case 1:
-			gfx = graphics;
-			canvas = this;
-			drawMenuBackground(gfx);
-			gfx.setFont(Font.getFont(0, 1, 8));
-			gfx.setColor(0, 102, 204);
-			gfx.setColor(175, 39, 202);
-			gfx.drawString("    New game", canvas.screenWidth / 2, 40, 17);
-			gfx.drawString("    Help", canvas.screenWidth / 2, 80, 17);
-			gfx.drawString("    Game controls", canvas.screenWidth / 2, 120, 17);
-			gfx.drawString("    High score", canvas.screenWidth / 2, 160, 17);
-			gfx.drawString("    Settings", canvas.screenWidth / 2, 200, 17);
-			gfx.drawString("    About", canvas.screenWidth / 2, 240, 17);
-			gfx.drawString("    Get More Games", canvas.screenWidth / 2, 280, 17);
-			gfx.drawString("    Exit", canvas.screenWidth / 2, 320, 17);
+			drawMenuBackground(graphics);
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+			graphics.setColor(0, 102, 204);
+			graphics.setColor(175, 39, 202);
+			graphics.drawString("    New game", this.screenWidth / 2, 40, Graphics.TOP | Graphics.HCENTER);
+			graphics.drawString("    Help", this.screenWidth / 2, 80, Graphics.TOP | Graphics.HCENTER);
+			graphics.drawString("    Game controls", this.screenWidth / 2, 120, Graphics.TOP | Graphics.HCENTER);
+			graphics.drawString("    High score", this.screenWidth / 2, 160, Graphics.TOP | Graphics.HCENTER);
+			graphics.drawString("    Settings", this.screenWidth / 2, 200, Graphics.TOP | Graphics.HCENTER);
+			graphics.drawString("    About", this.screenWidth / 2, 240, Graphics.TOP | Graphics.HCENTER);
+			graphics.drawString("    Get More Games", this.screenWidth / 2, 280, Graphics.TOP | Graphics.HCENTER);
+			graphics.drawString("    Exit", this.screenWidth / 2, 320, Graphics.TOP | Graphics.HCENTER);
 			break;
 		case 2:
 			drawHelp(graphics);
 			break;
 		case 3:
-			gfx = graphics;
-			canvas = this;
-			drawMenuBackground(gfx);
-			gfx.translate(30, 80);
-			gfx.setColor(175, 39, 202);
-			gfx.setFont(Font.getFont(0, 1, 8));
-			gfx.setFont(Font.getFont(0, 0, 8));
-			gfx.translate(0, 30);
-			gfx.drawString("Tap the icons:", 35, -80, 20);
-			gfx.drawImage(canvas.rotateLeftIcon, 70 - canvas.rotateLeftIcon.getWidth() - 10, -30 - canvas.rotateLeftIcon.getHeight() / 2, 20);
-			gfx.drawString(": Rotate gun left", 70, -40, 20);
-			gfx.drawImage(canvas.rotateRightIcon, 70 - canvas.rotateRightIcon.getWidth() - 10, 20 - canvas.rotateRightIcon.getHeight() / 2, 20);
-			gfx.drawString(": Rotate gun right", 70, 10, 20);
-			gfx.drawImage(canvas.leftArrowImage, 70 - canvas.leftArrowImage.getWidth() - 10, 70 - canvas.leftArrowImage.getHeight() / 2, 20);
-			gfx.drawString(": Move tank left", 70, 60, 20);
-			gfx.drawImage(canvas.rightArrowImage, 70 - canvas.rightArrowImage.getWidth() - 10, 120 - canvas.rightArrowImage.getHeight() / 2, 20);
-			gfx.drawString(": Move tank right", 70, 110, 20);
-			gfx.drawImage(canvas.tapImage, 70 - canvas.tapImage.getWidth() - 10, 170 - canvas.tapImage.getHeight() / 2, 20);
-			gfx.drawString(": Shoot", 70, 160, 20);
-			gfx.translate(0, -30);
-			gfx.setColor(0, 0, 0);
-			gfx.drawString("Tap Here", 50, 260, 20);
-			gfx.translate(-30, -80);
+			drawMenuBackground(graphics);
+			graphics.translate(30, 80);
+			graphics.setColor(175, 39, 202);
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+			graphics.translate(0, 30);
+			graphics.drawString("Tap the icons:", 35, -80, Graphics.TOP | Graphics.LEFT);
+			graphics.drawImage(this.rotateLeftIcon, 70 - this.rotateLeftIcon.getWidth() - 10, -30 - this.rotateLeftIcon.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
+			graphics.drawString(": Rotate gun left", 70, -40, Graphics.TOP | Graphics.LEFT);
+			graphics.drawImage(this.rotateRightIcon, 70 - this.rotateRightIcon.getWidth() - 10, 20 - this.rotateRightIcon.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
+			graphics.drawString(": Rotate gun right", 70, 10, Graphics.TOP | Graphics.LEFT);
+			graphics.drawImage(this.leftArrowImage, 70 - this.leftArrowImage.getWidth() - 10, 70 - this.leftArrowImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
+			graphics.drawString(": Move tank left", 70, 60, Graphics.TOP | Graphics.LEFT);
+			graphics.drawImage(this.rightArrowImage, 70 - this.rightArrowImage.getWidth() - 10, 120 - this.rightArrowImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
+			graphics.drawString(": Move tank right", 70, 110, Graphics.TOP | Graphics.LEFT);
+			graphics.drawImage(this.tapImage, 70 - this.tapImage.getWidth() - 10, 170 - this.tapImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
+			graphics.drawString(": Shoot", 70, 160, Graphics.TOP | Graphics.LEFT);
+			graphics.translate(0, -30);
+			graphics.setColor(0, 0, 0);
+			graphics.drawString("Tap Here", 50, 260, Graphics.TOP | Graphics.LEFT);
+			graphics.translate(-30, -80);
 			break;
 		case 4:
-			graphics.drawImage(backgroundImage, 0, 0, 20);
+			graphics.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 			int boxX;
 			int boxY;
 			int startY;
@@ -591,13 +580,13 @@ final class GameCanvas extends Canvas {
 					graphics.setColor(255, 255, 204);
 					graphics.fillRect(60, 75, this.screenWidth - 120, this.screenHeight - 150);
 					graphics.setColor(0);
-					graphics.drawString("Bullets Finished", (this.screenWidth / 2), (this.screenHeight / 2), 17);
+					graphics.drawString("Bullets Finished", (this.screenWidth / 2), (this.screenHeight / 2), Graphics.TOP | Graphics.HCENTER);
 				} else if (health <= 0) {
 					this.lifeLostTicks++;
 					graphics.setColor(255, 255, 204);
 					graphics.fillRect(60, 75, this.screenWidth - 120, this.screenHeight - 150);
 					graphics.setColor(0);
-					graphics.drawString("Life Lost", (this.screenWidth / 2), (this.screenHeight / 2), 17);
+					graphics.drawString("Life Lost", (this.screenWidth / 2), (this.screenHeight / 2), Graphics.TOP | Graphics.HCENTER);
 				}
 				
 				// The message stays until either counter passes 25 frames. The explosion then
@@ -609,7 +598,7 @@ final class GameCanvas extends Canvas {
 					this.bulletsOut = false;
 					graphics.drawImage(this.tankExplosionImages[this.tankExplFrame],
 							cannonX - this.tankExplosionImages[this.tankExplFrame].getWidth() / 2,
-							cannonY - this.tankExplosionImages[this.tankExplFrame].getHeight() / 2, 20);
+							cannonY - this.tankExplosionImages[this.tankExplFrame].getHeight() / 2, Graphics.TOP | Graphics.LEFT);
 					this.tankExplFrame++;
 					if (this.tankExplFrame == 6) {
 						clearShells();
@@ -632,29 +621,29 @@ final class GameCanvas extends Canvas {
 				graphics.fillRoundRect(startX - 1, startY - 1, boxX - 2, boxY - 2, 10, 10);
 				graphics.setColor(175, 39, 202);
 				graphics.setColor(0, 0, 0);
-				graphics.setFont(Font.getFont(0, 1, 8));
-				graphics.drawString("GAME OVER", startX + 40 + 30, startY + 5, 20);
-				graphics.setFont(Font.getFont(0, 0, 8));
+				graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+				graphics.drawString("GAME OVER", startX + 40 + 30, startY + 5, Graphics.TOP | Graphics.LEFT);
+				graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 				graphics.translate(20, 25);
 				String kills = Integer.toString(this.tankKills);
-				graphics.drawString(kills, startX + 5, startY + 20, 20);
-				graphics.drawImage(this.troopImages[3], startX + 25, startY + 20, 20);
-				graphics.drawImage(this.troopImages[0], startX + 25, startY + 20 + 20, 20);
+				graphics.drawString(kills, startX + 5, startY + 20, Graphics.TOP | Graphics.LEFT);
+				graphics.drawImage(this.troopImages[3], startX + 25, startY + 20, Graphics.TOP | Graphics.LEFT);
+				graphics.drawImage(this.troopImages[0], startX + 25, startY + 20 + 20, Graphics.TOP | Graphics.LEFT);
 				kills = "X  1   = " + this.tankKills;
-				graphics.drawString(kills, startX + 60, startY + 20, 20);
+				graphics.drawString(kills, startX + 60, startY + 20, Graphics.TOP | Graphics.LEFT);
 				kills = Integer.toString(this.planeKills);
-				graphics.drawString(kills, startX + 5, startY + 60, 20);
-				graphics.drawImage(this.planeImage, startX + 25, startY + 60, 20);
+				graphics.drawString(kills, startX + 5, startY + 60, Graphics.TOP | Graphics.LEFT);
+				graphics.drawImage(this.planeImage, startX + 25, startY + 60, Graphics.TOP | Graphics.LEFT);
 				// Planes score 3 each and helicopters 2. Helicopters only appear from level 2.
 				kills = "X  3   = " + this.planeKills * 3;
-				graphics.drawString(kills, startX + 60, startY + 60, 20);
+				graphics.drawString(kills, startX + 60, startY + 60, Graphics.TOP | Graphics.LEFT);
 				
 				if (level > 1) {
 					kills = Integer.toString(this.heliKills);
-					graphics.drawString(kills, startX + 5, startY + 75, 20);
-					graphics.drawImage(this.helicopterImage, startX + 25, startY + 75, 20);
+					graphics.drawString(kills, startX + 5, startY + 75, Graphics.TOP | Graphics.LEFT);
+					graphics.drawImage(this.helicopterImage, startX + 25, startY + 75, Graphics.TOP | Graphics.LEFT);
 					kills = "X  2   = " + 2 * this.heliKills;
-					graphics.drawString(kills, startX + 60, startY + 75, 20);
+					graphics.drawString(kills, startX + 60, startY + 75, Graphics.TOP | Graphics.LEFT);
 				}
 				
 				graphics.translate(-20, -25);
@@ -691,9 +680,9 @@ final class GameCanvas extends Canvas {
 				graphics.fillRoundRect(boxX - 1, boxY - 1, 108, 48, 10, 10);
 				graphics.setColor(175, 39, 202);
 				graphics.setColor(0, 0, 0);
-				graphics.setFont(Font.getFont(0, 1, 8));
-				graphics.drawString("Level " + level, boxX + 32, boxY + 5, 20);
-				graphics.drawString("GET READY", boxX + 22, boxY + 25, 20);
+				graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+				graphics.drawString("Level " + level, boxX + 32, boxY + 5, Graphics.TOP | Graphics.LEFT);
+				graphics.drawString("GET READY", boxX + 22, boxY + 25, Graphics.TOP | Graphics.LEFT);
 				this.frameCounter++;
 				if (this.frameCounter > 10) {
 					this.phase = 2;
@@ -750,14 +739,12 @@ final class GameCanvas extends Canvas {
 					// values 20, 15, 10 and 5, then retired when the value reaches 0.
 					for (idx = 0; idx < this.explosionCount; idx++) {
 						Shot explosion = this.explosions[idx];
-						Graphics shotGfx = graphics;
-						Shot current = explosion;
 						
 						if (explosion.state != 0) {
-							shotGfx.drawImage(Shot.image, current.x, current.y, 20);
-							current.startFrame -= 5;
-							if (current.startFrame <= 1) {
-								current.state = 0;
+							graphics.drawImage(Shot.image, explosion.x, explosion.y, Graphics.TOP | Graphics.LEFT);
+							explosion.startFrame -= 5;
+							if (explosion.startFrame <= 1) {
+								explosion.state = 0;
 							}
 						}
 					}
@@ -776,28 +763,28 @@ final class GameCanvas extends Canvas {
 					graphics.fillRoundRect(startX - 1, startY - 1, boxX - 2, boxY - 2, 10, 10);
 					graphics.setColor(175, 39, 202);
 					graphics.setColor(0, 0, 0);
-					graphics.setFont(Font.getFont(0, 1, 8));
-					graphics.drawString("Level " + level + " Completed", startX + 40, startY + 5, 20);
-					graphics.setFont(Font.getFont(0, 0, 8));
+					graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+					graphics.drawString("Level " + level + " Completed", startX + 40, startY + 5, Graphics.TOP | Graphics.LEFT);
+					graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 					graphics.translate(20, 25);
 					String kills = Integer.toString(this.tankKills);
-					graphics.drawString(kills, startX + 5, startY + 20, 20);
-					graphics.drawImage(this.troopImages[3], startX + 25, startY + 20, 20);
-					graphics.drawImage(this.troopImages[0], startX + 25, startY + 20 + 20, 20);
+					graphics.drawString(kills, startX + 5, startY + 20, Graphics.TOP | Graphics.LEFT);
+					graphics.drawImage(this.troopImages[3], startX + 25, startY + 20, Graphics.TOP | Graphics.LEFT);
+					graphics.drawImage(this.troopImages[0], startX + 25, startY + 20 + 20, Graphics.TOP | Graphics.LEFT);
 					kills = "X  1   = " + this.tankKills;
-					graphics.drawString(kills, startX + 60, startY + 20, 20);
+					graphics.drawString(kills, startX + 60, startY + 20, Graphics.TOP | Graphics.LEFT);
 					kills = Integer.toString(this.planeKills);
-					graphics.drawString(kills, startX + 5, startY + 60, 20);
-					graphics.drawImage(this.planeImage, startX + 25, startY + 60, 20);
+					graphics.drawString(kills, startX + 5, startY + 60, Graphics.TOP | Graphics.LEFT);
+					graphics.drawImage(this.planeImage, startX + 25, startY + 60, Graphics.TOP | Graphics.LEFT);
 					kills = "X  3   = " + this.planeKills * 3;
-					graphics.drawString(kills, startX + 60, startY + 60, 20);
+					graphics.drawString(kills, startX + 60, startY + 60, Graphics.TOP | Graphics.LEFT);
 					
 					if (level > 1) {
 						kills = Integer.toString(this.heliKills);
-						graphics.drawString(kills, startX + 5, startY + 75, 20);
-						graphics.drawImage(this.helicopterImage, startX + 25, startY + 75, 20);
+						graphics.drawString(kills, startX + 5, startY + 75, Graphics.TOP | Graphics.LEFT);
+						graphics.drawImage(this.helicopterImage, startX + 25, startY + 75, Graphics.TOP | Graphics.LEFT);
 						kills = "X  2   = " + 2 * this.heliKills;
-						graphics.drawString(kills, startX + 60, startY + 75, 20);
+						graphics.drawString(kills, startX + 60, startY + 75, Graphics.TOP | Graphics.LEFT);
 					}
 					
 					if (this.phase == 2) {
@@ -817,15 +804,15 @@ final class GameCanvas extends Canvas {
 			}
 			
 			graphics.drawImage(this.tapImage, this.screenWidth / 2 - this.tapImage.getWidth() / 2,
-					this.screenHeight - 60, 20);
+					this.screenHeight - 60, Graphics.TOP | Graphics.LEFT);
 			graphics.drawImage(this.leftArrowImage, this.screenWidth / 2 - this.leftArrowImage.getWidth() / 2 - 60,
-					this.screenHeight - 60, 20);
+					this.screenHeight - 60, Graphics.TOP | Graphics.LEFT);
 			graphics.drawImage(this.rotateLeftIcon, this.screenWidth / 2 - this.rotateLeftIcon.getWidth() / 2 - 100,
-					this.screenHeight - 50, 20);
+					this.screenHeight - 50, Graphics.TOP | Graphics.LEFT);
 			graphics.drawImage(this.rightArrowImage, this.screenWidth / 2 + 60 - this.rightArrowImage.getWidth() / 2,
-					this.screenHeight - 60, 20);
+					this.screenHeight - 60, Graphics.TOP | Graphics.LEFT);
 			graphics.drawImage(this.rotateRightIcon, this.screenWidth / 2 + 100 - this.rotateRightIcon.getWidth() / 2,
-					this.screenHeight - 50, 20);
+					this.screenHeight - 50, Graphics.TOP | Graphics.LEFT);
 			
 			graphics.setColor(250, 7, 8);
 			
@@ -840,11 +827,11 @@ final class GameCanvas extends Canvas {
 			graphics.drawLine(boxX + 4, boxY + 4, boxX + 4 + 1, boxY + 4);
 			
 			graphics.setColor(255, 255, 0);
-			graphics.setFont(Font.getFont(0, 0, 8));
-			graphics.drawImage(this.scoreImage, 0, this.screenHeight - this.scoreImage.getHeight() - 380, 20);
-			graphics.drawString(Integer.toString(ammo), 131, 2, 20);
-			graphics.drawString(Integer.toString(score), 45, 2, 20);
-			graphics.drawString(Integer.toString(health) + "%", 208, 2, 20);
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+			graphics.drawImage(this.scoreImage, 0, this.screenHeight - this.scoreImage.getHeight() - 380, Graphics.TOP | Graphics.LEFT);
+			graphics.drawString(Integer.toString(ammo), 131, 2, Graphics.TOP | Graphics.LEFT);
+			graphics.drawString(Integer.toString(score), 45, 2, Graphics.TOP | Graphics.LEFT);
+			graphics.drawString(Integer.toString(health) + "%", 208, 2, Graphics.TOP | Graphics.LEFT);
 			if (this.gameOverShown) {
 				// playerName is cleared once per new high score. showHighScoreForm is called on
 				// every paint while gameOverShown stays true.
@@ -857,84 +844,77 @@ final class GameCanvas extends Canvas {
 			}
 			break;
 		case 5:
-			gfx = graphics;
-			canvas = this;
-			drawMenuBackground(gfx);
-			gfx.translate(0, 90);
-			gfx.setColor(175, 39, 202);
-			gfx.setFont(Font.getFont(0, 1, 8));
-			gfx.drawString("High score", canvas.screenWidth / 2, -80, 17);
+			drawMenuBackground(graphics);
+			graphics.translate(0, 90);
+			graphics.setColor(175, 39, 202);
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+			graphics.drawString("High score", this.screenWidth / 2, -80, Graphics.TOP | Graphics.HCENTER);
 			if (playerName == null) {
-				gfx.drawString("No Records", canvas.screenWidth / 2, 50, 17);
+				graphics.drawString("No Records", this.screenWidth / 2, 50, Graphics.TOP | Graphics.HCENTER);
 			} else {
-				gfx.drawString("Name :" + playerName, canvas.screenWidth / 2, 50, 17);
-				gfx.drawString("Score:" + canvas.highScore, canvas.screenWidth / 2, 70, 17);
+				graphics.drawString("Name :" + playerName, this.screenWidth / 2, 50, Graphics.TOP | Graphics.HCENTER);
+				graphics.drawString("Score:" + this.highScore, this.screenWidth / 2, 70, Graphics.TOP | Graphics.HCENTER);
 			}
 			
-			gfx.setColor(0, 0, 0);
-			gfx.setFont(Font.getFont(0, 0, 8));
-			gfx.drawString("Tap Here", canvas.screenWidth / 2, 150, 17);
-			gfx.translate(0, -90);
+			graphics.setColor(0, 0, 0);
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+			graphics.drawString("Tap Here", this.screenWidth / 2, 150, Graphics.TOP | Graphics.HCENTER);
+			graphics.translate(0, -90);
 			break;
 		case 25:
-			gfx = graphics;
-			canvas = this;
-			drawMenuBackground(gfx);
-			gfx.setFont(Font.getFont(0, 1, 8));
-			gfx.setColor(175, 39, 202);
-			gfx.drawString("    Continue", canvas.screenWidth / 2, 20, 17);
-			gfx.drawString("    New game", canvas.screenWidth / 2, 60, 17);
-			gfx.drawString("    Help", canvas.screenWidth / 2, 100, 17);
-			gfx.drawString("    Game controls", canvas.screenWidth / 2, 140, 17);
-			gfx.drawString("    High score", canvas.screenWidth / 2, 180, 17);
-			gfx.drawString("    Settings", canvas.screenWidth / 2, 220, 17);
-			gfx.drawString("    About", canvas.screenWidth / 2, 260, 17);
-			gfx.drawString("    Get More Games", canvas.screenWidth / 2, 300, 17);
-			gfx.drawString("    Exit", canvas.screenWidth / 2, 340, 17);
+			drawMenuBackground(graphics);
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+			graphics.setColor(175, 39, 202);
+			graphics.drawString("    Continue", this.screenWidth / 2, 20, Graphics.TOP | Graphics.HCENTER);
+			graphics.drawString("    New game", this.screenWidth / 2, 60, Graphics.TOP | Graphics.HCENTER);
+			graphics.drawString("    Help", this.screenWidth / 2, 100, Graphics.TOP | Graphics.HCENTER);
+			graphics.drawString("    Game controls", this.screenWidth / 2, 140, Graphics.TOP | Graphics.HCENTER);
+			graphics.drawString("    High score", this.screenWidth / 2, 180, Graphics.TOP | Graphics.HCENTER);
+			graphics.drawString("    Settings", this.screenWidth / 2, 220, Graphics.TOP | Graphics.HCENTER);
+			graphics.drawString("    About", this.screenWidth / 2, 260, Graphics.TOP | Graphics.HCENTER);
+			graphics.drawString("    Get More Games", this.screenWidth / 2, 300, Graphics.TOP | Graphics.HCENTER);
+			graphics.drawString("    Exit", this.screenWidth / 2, 340, Graphics.TOP | Graphics.HCENTER);
 			break;
 		case 88:
 			drawAbout(graphics);
 			break;
 		case 1001:
-			gfx = graphics;
-			canvas = this;
-			drawMenuBackground(gfx);
-			gfx.setFont(Font.getFont(0, 1, 8));
-			gfx.setColor(175, 39, 202);
-			gfx.drawString("Settings", canvas.screenWidth / 2, 20, 17);
-			gfx.translate(0, 100);
-			gfx.drawString("    Reset High Score", canvas.screenWidth / 2, 70, 17);
-			gfx.drawString("    Menu", canvas.screenWidth / 2, 110, 17);
-			int selected = menuIndex;
-			gfx.translate(-72, -135);
+			drawMenuBackground(graphics);
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+			graphics.setColor(175, 39, 202);
+			graphics.drawString("Settings", this.screenWidth / 2, 20, Graphics.TOP | Graphics.HCENTER);
+			graphics.translate(0, 100);
+			graphics.drawString("    Reset High Score", this.screenWidth / 2, 70, Graphics.TOP | Graphics.HCENTER);
+			graphics.drawString("    Menu", this.screenWidth / 2, 110, Graphics.TOP | Graphics.HCENTER);
+			graphics.translate(-72, -135);
 			break;
 		default:
 			break;
 		}
 
 		if (graphics != screen) {
-			screen.drawImage(this.backBuffer, 0, 0, 20);
+			screen.drawImage(this.backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
 		} 
 	}
 
 	private void drawAbout(Graphics graphics) {
 		drawMenuBackground(graphics);
 		graphics.setColor(175, 39, 202);
-		graphics.setFont(Font.getFont(0, 1, 8));
-		graphics.drawString("About", (this.screenWidth / 2), 10, 17);
-		graphics.setFont(Font.getFont(0, 0, 8));
+		graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+		graphics.drawString("About", (this.screenWidth / 2), 10, Graphics.TOP | Graphics.HCENTER);
+		graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		int rowIndex = 25;
 		graphics.translate(0, 80);
 		
 		for (int idx = 0; idx < this.aboutLines.length; idx++) {
 			if (this.aboutLines[idx] != null) {
-				graphics.drawString("" + this.aboutLines[idx], (this.screenWidth / 2), rowIndex, 17);
+				graphics.drawString("" + this.aboutLines[idx], (this.screenWidth / 2), rowIndex, Graphics.TOP | Graphics.HCENTER);
 				rowIndex += 13;
 			}
 		}
 
 		graphics.setColor(0, 0, 0);
-		graphics.drawString("Tap Here", (this.screenWidth / 2), 230, 17);
+		graphics.drawString("Tap Here", (this.screenWidth / 2), 230, Graphics.TOP | Graphics.HCENTER);
 		graphics.translate(-72, -135);
 	}
 
@@ -955,27 +935,27 @@ final class GameCanvas extends Canvas {
 			switch (aimIndex) {
 			case 1:
 				graphics.drawImage(this.gunImages[0], cannonX - this.gunImages[0].getWidth() / 2 - 3,
-						cannonY - this.gunImages[0].getHeight() + 4, 20);
+						cannonY - this.gunImages[0].getHeight() + 4, Graphics.TOP | Graphics.LEFT);
 				break;
 			case 2:
 				graphics.drawImage(this.gunImages[1], cannonX - this.gunImages[1].getWidth() / 4 - 5,
-						cannonY - this.gunImages[1].getHeight() + 4, 20);
+						cannonY - this.gunImages[1].getHeight() + 4, Graphics.TOP | Graphics.LEFT);
 				break;
 			case 3:
 				graphics.drawImage(this.gunImages[2], cannonX - this.gunImages[2].getWidth() / 2,
-						cannonY - this.gunImages[2].getHeight() + 4, 20);
+						cannonY - this.gunImages[2].getHeight() + 4, Graphics.TOP | Graphics.LEFT);
 				break;
 			case 4:
 				graphics.drawImage(this.gunImages[3], cannonX + this.gunImages[3].getWidth() / 4 - 7,
-						cannonY - this.gunImages[3].getHeight() + 4, 20);
+						cannonY - this.gunImages[3].getHeight() + 4, Graphics.TOP | Graphics.LEFT);
 				break;
 			case 5:
 				graphics.drawImage(this.gunImages[4], cannonX + this.gunImages[4].getWidth() / 4 - 7,
-						cannonY - this.gunImages[4].getHeight() + 4, 20);
+						cannonY - this.gunImages[4].getHeight() + 4, Graphics.TOP | Graphics.LEFT);
 			default:
 			}
 			
-			graphics.drawImage(this.tankImage, cannonX - this.tankWidth / 2, cannonY, 20);
+			graphics.drawImage(this.tankImage, cannonX - this.tankWidth / 2, cannonY, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 
@@ -1013,11 +993,11 @@ final class GameCanvas extends Canvas {
 						resetStats();
 						nextLevel();
 					}
-				} else if (keyCode != this.keyUp && keyCode != 49) {
-					if (keyCode != this.keyDown && keyCode != 51) {
-						if (keyCode != this.keyLeft && keyCode != 52) {
-							if (keyCode != this.keyRight && keyCode != 54) {
-								if (keyCode == this.keySelect || keyCode == 53) {
+				} else if (keyCode != this.keyUp && keyCode != Canvas.KEY_NUM1) {
+					if (keyCode != this.keyDown && keyCode != Canvas.KEY_NUM3) {
+						if (keyCode != this.keyLeft && keyCode != Canvas.KEY_NUM4) {
+							if (keyCode != this.keyRight && keyCode != Canvas.KEY_NUM6) {
+								if (keyCode == this.keySelect || keyCode == Canvas.KEY_NUM5) {
 									this.moveRightHeld = false;
 									this.moveLeftHeld = false;
 									this.aimRightHeld = false;
@@ -1026,7 +1006,7 @@ final class GameCanvas extends Canvas {
 									return;
 								}
 
-								if (keyCode == 50) {
+								if (keyCode == Canvas.KEY_NUM2) {
 									this.moveRightHeld = false;
 									this.moveLeftHeld = false;
 									this.aimRightHeld = false;
@@ -1075,7 +1055,7 @@ final class GameCanvas extends Canvas {
 					} else {
 						menuIndex = 0;
 					}
-				} else if (keyCode >= 48 && keyCode <= 57) {
+				} else if (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) {
 					// Each digit key adds its two-character decimal code, so the buffer reaches
 					// exactly 20 characters after ten digit presses. It is compared once at that
 					// length and then emptied whether it matched or not. Moving up or down in the
@@ -1299,7 +1279,7 @@ final class GameCanvas extends Canvas {
 				// When select starts a game from a menu in this same call, phase is 4 by now, and
 				// clearing fire stops that press from also shooting. A fire press made during
 				// phase 2 or 4 has already returned above.
-				if ((this.phase == 2 || this.phase == 4) && (keyCode == this.keySelect || keyCode == 53)) {
+				if ((this.phase == 2 || this.phase == 4) && (keyCode == this.keySelect || keyCode == Canvas.KEY_NUM5)) {
 					this.fireHeld = false;
 				}
 				
@@ -1406,7 +1386,6 @@ final class GameCanvas extends Canvas {
 				default:
 				}
 				
-				boolean musicState = musicOn;
 				this.fireHeld = false;
 				this.nextShell++;
 				if (!this.cheatUnlimitedAmmo) {
@@ -1435,13 +1414,10 @@ final class GameCanvas extends Canvas {
 		}
 		
 		Shot explosion = this.explosions[this.nextExplosion];
-		int newY = y;
-		int newX = x;
-		Shot current = explosion;
-		explosion.x = newX;
-		current.y = newY;
-		current.state = 1;
-		current.startFrame = Shot.frameCounter;
+		explosion.x = x;
+		explosion.y = y;
+		explosion.state = 1;
+		explosion.startFrame = Shot.frameCounter;
 		this.nextExplosion++;
 	}
 
@@ -1454,10 +1430,9 @@ final class GameCanvas extends Canvas {
 		aimIndex = 3;
 		clearShells();
 		clearBombs();
-		GameCanvas canvas = this;
 		
-		for (int idx = 0; idx < canvas.explosionCount; idx++) {
-			canvas.explosions[idx].state = 0;
+		for (int idx = 0; idx < this.explosionCount; idx++) {
+			this.explosions[idx].state = 0;
 		}
 		
 		for (int idx = 0; idx < 2; idx++) {
@@ -1568,9 +1543,8 @@ final class GameCanvas extends Canvas {
 		}
 		
 		++this.levelCounter;
-		GameCanvas canvas = this;
 		cannonY = this.screenHeight - 50;
-		cannonX = canvas.screenWidth / 2 - 5;
+		cannonX = this.screenWidth / 2 - 5;
 		// Speed grows by 25 per counted level from the 300 set in resetStats. The first level runs
 		// at 325, and the cap of 700 is reached at counter 16.
 		this.enemySpeed += 25;
@@ -1630,11 +1604,10 @@ final class GameCanvas extends Canvas {
 			for (int spawned = 0; spawned < this.spawnBatch && nextIndex < this.killTarget; ++spawned) {
 				int maxX = this.screenWidth - 25;
 				int minX = 15;
-				GameCanvas canvas = this;
 				int spawnX;
 				// Math.abs of nextInt() % n lies in 0..n-1, with n = screenWidth - 39. So spawnX
 				// runs from 15 to screenWidth - 25; on a 240-pixel screen that is 15 to 215.
-				if ((spawnX = Math.abs(this.random.nextInt() % (maxX + 1 - 15)) + 15) <= 0) {
+				if ((spawnX = Math.abs(this.random.nextInt() % (maxX + 1 - minX)) + minX) <= 0) {
 					spawnX = Sprite2.shadowWidth + 25 + 20;
 				}
 
@@ -1651,9 +1624,9 @@ final class GameCanvas extends Canvas {
 	private void drawHelp(Graphics graphics) {
 		drawMenuBackground(graphics);
 		graphics.setColor(175, 39, 202);
-		graphics.setFont(Font.getFont(0, 1, 8));
-		graphics.drawString("Help", (this.screenWidth / 2), 10, 17);
-		graphics.setFont(Font.getFont(0, 0, 8));
+		graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+		graphics.drawString("Help", (this.screenWidth / 2), 10, Graphics.TOP | Graphics.HCENTER);
+		graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		int rowIndex = 0;
 		graphics.translate(0, 90);
 		int idx;
@@ -1662,21 +1635,21 @@ final class GameCanvas extends Canvas {
 		if (this.helpPage == 0) {
 			for (idx = 0; idx < 8; ++idx) {
 				if (this.helpLines[idx] != null) {
-					graphics.drawString(this.helpLines[idx], (this.screenWidth / 2), 25 + rowIndex * 13 + 2, 17);
+					graphics.drawString(this.helpLines[idx], (this.screenWidth / 2), 25 + rowIndex * 13 + 2, Graphics.TOP | Graphics.HCENTER);
 					++rowIndex;
 				}
 			}
 		} else if (this.helpPage == 1) {
 			for (idx = 8; idx < this.helpLines.length; ++idx) {
 				if (this.helpLines[idx] != null) {
-					graphics.drawString(this.helpLines[idx], (this.screenWidth / 2), 25 + rowIndex * 13 + 2, 17);
+					graphics.drawString(this.helpLines[idx], (this.screenWidth / 2), 25 + rowIndex * 13 + 2, Graphics.TOP | Graphics.HCENTER);
 					++rowIndex;
 				}
 			}
 		}
 
 		graphics.setColor(0, 0, 0);
-		graphics.drawString("Tap Here", 90, 150, 20);
+		graphics.drawString("Tap Here", 90, 150, Graphics.TOP | Graphics.LEFT);
 		graphics.translate(0, -90);
 	}
 
@@ -1685,7 +1658,7 @@ final class GameCanvas extends Canvas {
 		graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
 		graphics.setColor(255, 255, 204);
 		graphics.fillRect(5, 3, 230, 394);
-		graphics.drawImage(this.menuTitleImage, this.screenWidth / 2, this.screenHeight - this.menuTitleImage.getHeight() - 3, 17);
+		graphics.drawImage(this.menuTitleImage, this.screenWidth / 2, this.screenHeight - this.menuTitleImage.getHeight() - 3, Graphics.TOP | Graphics.HCENTER);
 	}
 
 	public final void pointerPressed(int x, int y) {
@@ -1715,8 +1688,7 @@ final class GameCanvas extends Canvas {
 						// RIGHT, UP and DOWN.
 						if (x > (this.screenWidth / 2) - 30 && x < (this.screenWidth / 2) + 30
 								&& y > this.screenHeight - 80 && y < this.screenHeight - 20) {
-							// -5 equals keySelect, so the middle band fires.
-							keyPressed(-5);
+							keyPressed(this.keySelect);
 						} else if (x < (this.screenWidth / 2) - 30 && x > (this.screenWidth / 2) - 90
 								&& y > this.screenHeight - 80 && y < this.screenHeight - 20) {
 							keyPressed(-3);
