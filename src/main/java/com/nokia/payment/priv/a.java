@@ -19,58 +19,58 @@ import javax.microedition.midlet.MIDlet;
 public final class a implements RequestListener, ResponseListener {
 
     // purchase listener
-    private NPayListener a = null;
+    private NPayListener listener = null;
     // perf test listener
-    private NPayPerftestListener b = null;
-    private Registry c = null;
-    private ContentHandlerServer d_2 = null;
-    private MIDlet e = null;
+    private NPayPerftestListener perftestListener = null;
+    private Registry registry = null;
+    private ContentHandlerServer server = null;
+    private MIDlet midlet = null;
     // set when the payment midlet could not be verified and setup was started
-    private boolean f = false;
+    private boolean setupLaunched = false;
     // price data (price list and currency)
-    private Hashtable g = null;
+    private Hashtable priceData = null;
     private volatile boolean h = false;
     // productDataReceived() callback in progress
-    private volatile boolean i = false;
+    private volatile boolean inProductDataCallback = false;
     // purchaseCompleted() callback in progress
-    private volatile boolean j = false;
+    private volatile boolean inPurchaseCallback = false;
     // perfTestResultsReceived() callback in progress
-    private volatile boolean k = false;
+    private volatile boolean inPerfTestCallback = false;
     // set once the payment midlet has answered
-    private boolean l = false;
+    private boolean paymentMidletAnswered = false;
     // price points waiting for product data
-    private static String[] m = null;
-	private Object n = new Object();
+    private static String[] pendingPricePoints = null;
+	private Object lock = new Object();
 
     public a(MIDlet m) {
-        e = m;
-        g = d.c();
+        midlet = m;
+        priceData = d.c();
     }
 
     public final void a(NPayListener listener)
             throws NPayException {
 
-        a = listener;
-        c = Registry.getRegistry(e.getClass().getName());
-        if (c == null) {
+        this.listener = listener;
+        registry = Registry.getRegistry(midlet.getClass().getName());
+        if (registry == null) {
             throw new NPayException(
                     "Unable to initialize In-App Payment library (registry is null)",
                     2);
         }
-        c.setListener(this);
+        registry.setListener(this);
         try {
-            d_2 = Registry.getServer(e.getClass().getName());
-            if (d_2 != null) {
-                d_2.setListener(this);
+            server = Registry.getServer(midlet.getClass().getName());
+            if (server != null) {
+                server.setListener(this);
             }
         } catch (ContentHandlerException x) {
             ;
         }
 
         if (d.d()) {
-            synchronized (n) {
+            synchronized (lock) {
 				try {
-					n.wait(2000);
+					lock.wait(2000);
 				} catch (InterruptedException ie) {
 				}
            }
@@ -79,7 +79,7 @@ public final class a implements RequestListener, ResponseListener {
     }
 
 	public final void a(NPayPerftestListener listener) {
-				b = listener;
+				perftestListener = listener;
 	}
 
 
@@ -87,10 +87,10 @@ public final class a implements RequestListener, ResponseListener {
     public final void a(String purchaseString)
             throws NPayException, SecurityException, IllegalStateException {
 
-			if(f) {
+			if(setupLaunched) {
 				throw new IllegalStateException("Method cannot be called, when launchNPaySetup() has been called.");
 			}
-			if (j) {
+			if (inPurchaseCallback) {
 			throw new IllegalStateException("purchaseCompleted() callback in progress");
 			}
 
@@ -99,21 +99,21 @@ public final class a implements RequestListener, ResponseListener {
         // "000000" when it is not defined
         String variant = "000000";
 
-        if (e != null) {
-		variant = e.getAppProperty("Application-Variant-Id");
+        if (midlet != null) {
+		variant = midlet.getAppProperty("Application-Variant-Id");
 
 		if(variant == null || variant.length() == 0) {
 			variant = "000000";
 		}
 	}
 
-        c.unregister(e.getClass().getName());
+        registry.unregister(midlet.getClass().getName());
         String[] args = { variant, purchaseString, "1", "Purchase failed" };
 
         if (d.d()) {
-            synchronized (n) {
+            synchronized (lock) {
 				try {
-					n.wait(2000);
+					lock.wait(2000);
 				} catch (InterruptedException ie) {
 				}
 			}
@@ -127,9 +127,9 @@ public final class a implements RequestListener, ResponseListener {
             invoke.setArgs(args);
             boolean exitVM = false;
             try {
-                exitVM = c.invoke(invoke);
+                exitVM = registry.invoke(invoke);
                 if (exitVM) {
-                    e.notifyDestroyed();
+                    midlet.notifyDestroyed();
                 }
             } catch (IllegalArgumentException ex) {
                 throw new NPayException("NPAy invoc",4);
@@ -146,10 +146,10 @@ public final class a implements RequestListener, ResponseListener {
     public final void a(String[] pricePoints)
             throws NPayException, IllegalStateException {
 
-			if (a == null) {
+			if (listener == null) {
 			throw new NPayException("No IAPResponseListener found", 3);
 			} else {
-				if (i) {
+				if (inProductDataCallback) {
 					throw new IllegalStateException("productDataReceived() callback in progress");
 				}
 			(new Thread(new b(this, pricePoints))).start();
@@ -172,15 +172,15 @@ public final class a implements RequestListener, ResponseListener {
 
 
 
-	private String b(String pricePoint) {
+	private String priceOf(String pricePoint) {
 		String priceValue = null;
 		if (pricePoint == null) {
 			return null;
 		}
-		if (g == null || g.get("PriceList") == null) {
+		if (priceData == null || priceData.get("PriceList") == null) {
 			return null;
 		}
-		Object priceS = g.get("PriceList");
+		Object priceS = priceData.get("PriceList");
 		String[] prices;
 		if (priceS instanceof String[]) {
 			prices = (String [])(priceS);
@@ -209,13 +209,13 @@ public final class a implements RequestListener, ResponseListener {
 		 try {
 
 			a(invoke);
-			 if (d()) {
+			 if (mccUnknown()) {
 				 return false;
 			 }
 		} catch (Exception ex) {
 			return false;
 		}
-		 f = false;
+		 setupLaunched = false;
 		 return true;
 
 	}
@@ -229,7 +229,7 @@ public final class a implements RequestListener, ResponseListener {
 		try {
 			a(invoke);
 			String mcc;
-			if (!d() || (mcc = d.a()) != null && mcc.length() == 3) {
+			if (!mccUnknown() || (mcc = d.a()) != null && mcc.length() == 3) {
 				return;
  			}
 			try {
@@ -238,7 +238,7 @@ public final class a implements RequestListener, ResponseListener {
 				ex.printStackTrace();
 			}
 		} catch (Exception ex) {
-			f = true;
+			setupLaunched = true;
 			(new Thread(new c(this))).start();
 		}
 	}
@@ -247,7 +247,7 @@ public final class a implements RequestListener, ResponseListener {
 	throws ContentHandlerException, SecurityException, IOException, NPayException,
 				IllegalArgumentException, NullPointerException {
 
-	ContentHandler[] handlers = c.findHandler(invoke);
+	ContentHandler[] handlers = registry.findHandler(invoke);
 	if (handlers == null) {
 	throw new ContentHandlerException("Handler for payment midlet not found",
 	                                   0);
@@ -270,7 +270,7 @@ public final class a implements RequestListener, ResponseListener {
 
     public final void invocationResponseNotify(Registry registry) {
 		d.a(false);
-        l = true;
+        paymentMidletAnswered = true;
 		Invocation req = registry.getResponse(false);
 		String variantId = null;
         String hashTag = null;
@@ -292,21 +292,21 @@ public final class a implements RequestListener, ResponseListener {
 				if(hashTag.startsWith("PERF_TEST_RESP")) {
 					tkns = d.a(hashTag,":");
 				}
-							k = true;
+							inPerfTestCallback = true;
 							// Pass the results to the perf test listener
 
-							if(b != null) {
-							b.perfTestResultsReceived(tkns[1],tkns[2]);
+							if(perftestListener != null) {
+							perftestListener.perfTestResultsReceived(tkns[1],tkns[2]);
 							}
 
-				k = false;
+				inPerfTestCallback = false;
 				return;
 			}
 
 
 			if (hashTag.startsWith("FETCH_MCC")) {
 
-				c(hashTag);
+				mccReceived(hashTag);
 				return;
 				}
 
@@ -328,9 +328,9 @@ public final class a implements RequestListener, ResponseListener {
                purchaseData = new PurchaseData(variantId, hashTag,
                     statusCode, errorStatus, signature);
 
-            j = true;
-            a.purchaseCompleted(purchaseData);
-            j = false;
+            inPurchaseCallback = true;
+            listener.purchaseCompleted(purchaseData);
+            inPurchaseCallback = false;
 
         Invocation purc = null;
             while((purc = registry.getResponse(false)) != null) {
@@ -338,7 +338,7 @@ public final class a implements RequestListener, ResponseListener {
             }
     }
 
-	private void c(String hashTag)
+	private void mccReceived(String hashTag)
 			throws IllegalStateException, NPayException {
 		String mcc = "NA";
 
@@ -353,14 +353,14 @@ public final class a implements RequestListener, ResponseListener {
 
 		d.a(mcc);
 
-		g = d.c();
-		a(m);
+		priceData = d.c();
+		a(pendingPricePoints);
 	}
 
      public final void invocationRequestNotify(ContentHandlerServer handler) {
 		 d.a(false);
-        l = true;
-        c.unregister(e.getClass().getName());
+        paymentMidletAnswered = true;
+        registry.unregister(midlet.getClass().getName());
 
 		 try {
 			String hashTag;
@@ -369,20 +369,20 @@ public final class a implements RequestListener, ResponseListener {
 			hashTag = req.getArgs()[1];
 			if (hashTag.startsWith("FETCH_MCC")) {
 
-			c(hashTag);
+			mccReceived(hashTag);
 			return;
 			}
 			}
 			}catch(Exception ioEx) { ; }
 
-		synchronized (n) {
-				n.notifyAll();
+		synchronized (lock) {
+				lock.notifyAll();
 		}
 
     }
 
 	public final void a(int bearer, int msgLength, boolean noAuthentication) {
-			if(k) {
+			if(inPerfTestCallback) {
 				throw new IllegalStateException("perfTestResultReceived() callback in progress");
 			}
 
@@ -405,8 +405,8 @@ public final class a implements RequestListener, ResponseListener {
 										ex.printStackTrace();
 										}
     }
-	private boolean d() {
-	    if (l) {
+	private boolean mccUnknown() {
+	    if (paymentMidletAnswered) {
 		return false;
 		}
 
@@ -417,30 +417,30 @@ public final class a implements RequestListener, ResponseListener {
 
 
 	static String[] c(String[] fields) {
-			m = fields;
+			pendingPricePoints = fields;
 			return fields;
 	}
 
 	static String[] c() {
-			return m ;
+			return pendingPricePoints ;
 	}
 
 	static String a(a manager,String pp) {
-			if (manager.e != null) {
-				return manager.e.getAppProperty("Nokia-IAP-Pricepoint-" + pp);
+			if (manager.midlet != null) {
+				return manager.midlet.getAppProperty("Nokia-IAP-Pricepoint-" + pp);
 			}
 			return null;
 	}
 
 	static String b(a manager, String pp) {
-			return manager.b(pp);
+			return manager.priceOf(pp);
 	}
 
 	static String a(a manager) {
-			if (manager.g == null || manager.g.get("Currency") == null) {
+			if (manager.priceData == null || manager.priceData.get("Currency") == null) {
 					return null;
 				}
-			Object currency =  manager.g.get("Currency");
+			Object currency =  manager.priceData.get("Currency");
 			String curr;
 			if (currency instanceof String) {
 				curr = (String)(currency);
@@ -451,12 +451,12 @@ public final class a implements RequestListener, ResponseListener {
 	}
 
 	static boolean a(a manager, boolean value) {
-			manager.i = value;
+			manager.inProductDataCallback = value;
 			return value;
 	}
 
 	static NPayListener b(a manager) {
-			return manager.a;
+			return manager.listener;
 	}
 
 
@@ -466,7 +466,7 @@ public final class a implements RequestListener, ResponseListener {
 			long currentTimeMillis = System.currentTimeMillis();
 			long interval = 500000;
 			long roundedTime = currentTimeMillis - (currentTimeMillis % interval);
-			manager.c.register(manager.e.getClass().getName(), null, null, null, null, "installChapiCallback" + Long.toString(roundedTime), null);
+			manager.registry.register(manager.midlet.getClass().getName(), null, null, null, null, "installChapiCallback" + Long.toString(roundedTime), null);
 		} catch (SecurityException x) {
 		} catch (IllegalArgumentException x) {
 		} catch (ContentHandlerException x) {
@@ -476,7 +476,7 @@ public final class a implements RequestListener, ResponseListener {
 
 
 	static MIDlet d(a manager) {
-			return manager.e;
+			return manager.midlet;
 		}
 
 
