@@ -32,7 +32,7 @@ public final class Enemy
     private int bulletWidth = 5;
     
     /**
-     * game.bulletImage must already be loaded. reset reads game.level and game.enemyKind.
+     * game.bulletImage must already be loaded. reset reads game.level and game.baseSpeed.
      */
     public Enemy(GameCanvas game, Image img, int direction, int type)
     {
@@ -98,14 +98,14 @@ public final class Enemy
         state = 1;
         
         // The local speed hides the field. |(z >> 1) % 5| is 0 to 4, so the stored speed is
-        // enemyKind to enemyKind + 4. The sign flip is needed because z >> 1 can be negative.
+        // baseSpeed to baseSpeed + 4. The sign flip is needed because z >> 1 can be negative.
         int z = random.nextInt();
         int r = (z >> 1);
         int speed = r % 5;
         if(speed < 0)
             speed = -speed;
         
-        this.speed = speed + game.enemyKind;
+        this.speed = speed + game.baseSpeed;
     }
 
     public final void draw(Graphics g)
@@ -162,8 +162,8 @@ public final class Enemy
             }
             else
             {
-                // The bullet falls enemyKind pixels per frame and is moved before it is drawn.
-                bulletY+=game.enemyKind;
+                // The bullet falls baseSpeed pixels per frame and is moved before it is drawn.
+                bulletY+=game.baseSpeed;
                 g.setColor(255,0,0);
                 g.drawImage(game.bulletImage, bulletX, bulletY,Graphics.TOP|Graphics.LEFT);
                 
@@ -187,8 +187,8 @@ public final class Enemy
                     // Only the activate call is inside the loop. The lines below run once per hit.
                     for(int i=0; i<game.explosionCount; i++)
                         game.explosions[i].activate(game.cannonX, game.cannonY);
-                        // Each hit costs 5 health unless cheatSkipLevel is set.
-                        if(game.cheatSkipLevel == false)
+                        // Each hit costs 5 health unless cheatNoDamage is set.
+                        if(game.cheatNoDamage == false)
                         {
                             GameCanvas.health-=5;
                             
@@ -251,7 +251,7 @@ public final class Enemy
                 int pp = rr % 5;
                 if(pp < 0)
                     pp = -pp;
-                speed = pp + game.enemyKind;
+                speed = pp + game.baseSpeed;
             }
         }
         else
@@ -267,7 +267,7 @@ public final class Enemy
                 int pp = rr % 5;
                 if(pp < 0)
                     pp = -pp;
-                speed = pp + game.enemyKind;
+                speed = pp + game.baseSpeed;
             }
         }
     }

@@ -34,12 +34,12 @@ final class GameCanvas extends Canvas {
 	
 	boolean paused = false;
 
-	boolean cheatSkipLevel = false;
+	boolean cheatNoDamage = false;
 	private boolean cheatUnlimitedAmmo = false;
 
 	// Cheat codes are compared against the concatenated key codes typed on the main menu
 	private String ammoCheatCode = new String("54565552515348495057");
-	private String levelCheatCode = new String("57525451504953565548");
+	private String healthCheatCode = new String("57525451504953565548");
 
 	private String typedCheat = "";
 
@@ -80,7 +80,7 @@ final class GameCanvas extends Canvas {
 	
 	int frameCounter;
 
-	static int enemyKind = 3;
+	static int baseSpeed = 3;
 	private int spawnTimer;
 	private int spawnInterval;
 
@@ -112,12 +112,12 @@ final class GameCanvas extends Canvas {
 
 	private Random random;
 
-	public static int startAmmo = 40;
+	public static int loadingSteps = 40;
 
 	public static int loadingStep = 0;
 	public static boolean ready = false;
 
-	int tankKills;
+	int trooperKills;
 	int planeKills;
 	int heliKills;
 
@@ -294,7 +294,7 @@ final class GameCanvas extends Canvas {
 		initLevelObjects();
 		loadingStep++;
 		this.midlet.gameCanvas.repaint();
-		loadingStep = 40;
+		loadingStep = loadingSteps;
 		this.midlet.gameCanvas.repaint();
 		ready = true;
 		// Intro start position. It overrides the in-game position set by initLevelObjects, and
@@ -311,7 +311,7 @@ final class GameCanvas extends Canvas {
 	private void initLevelObjects() {
 		this.screenWidth = getWidth();
 		this.screenHeight = getHeight();
-		this.tankKills = 0;
+		this.trooperKills = 0;
 		this.planeKills = 0;
 		this.heliKills = 0;
 		this.tankWidth = this.tankImage.getWidth();
@@ -625,11 +625,11 @@ final class GameCanvas extends Canvas {
 				graphics.drawString("GAME OVER", startX + 40 + 30, startY + 5, Graphics.TOP | Graphics.LEFT);
 				graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 				graphics.translate(20, 25);
-				String kills = Integer.toString(this.tankKills);
+				String kills = Integer.toString(this.trooperKills);
 				graphics.drawString(kills, startX + 5, startY + 20, Graphics.TOP | Graphics.LEFT);
 				graphics.drawImage(this.troopImages[3], startX + 25, startY + 20, Graphics.TOP | Graphics.LEFT);
 				graphics.drawImage(this.troopImages[0], startX + 25, startY + 20 + 20, Graphics.TOP | Graphics.LEFT);
-				kills = "X  1   = " + this.tankKills;
+				kills = "X  1   = " + this.trooperKills;
 				graphics.drawString(kills, startX + 60, startY + 20, Graphics.TOP | Graphics.LEFT);
 				kills = Integer.toString(this.planeKills);
 				graphics.drawString(kills, startX + 5, startY + 60, Graphics.TOP | Graphics.LEFT);
@@ -658,7 +658,7 @@ final class GameCanvas extends Canvas {
 
 					if (this.highScore != 0 && score <= this.highScore) {
 						gameState = 1;
-						this.cheatSkipLevel = false;
+						this.cheatNoDamage = false;
 						this.cheatUnlimitedAmmo = false;
 					} else {
 						this.highScore = score;
@@ -767,11 +767,11 @@ final class GameCanvas extends Canvas {
 					graphics.drawString("Level " + level + " Completed", startX + 40, startY + 5, Graphics.TOP | Graphics.LEFT);
 					graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 					graphics.translate(20, 25);
-					String kills = Integer.toString(this.tankKills);
+					String kills = Integer.toString(this.trooperKills);
 					graphics.drawString(kills, startX + 5, startY + 20, Graphics.TOP | Graphics.LEFT);
 					graphics.drawImage(this.troopImages[3], startX + 25, startY + 20, Graphics.TOP | Graphics.LEFT);
 					graphics.drawImage(this.troopImages[0], startX + 25, startY + 20 + 20, Graphics.TOP | Graphics.LEFT);
-					kills = "X  1   = " + this.tankKills;
+					kills = "X  1   = " + this.trooperKills;
 					graphics.drawString(kills, startX + 60, startY + 20, Graphics.TOP | Graphics.LEFT);
 					kills = Integer.toString(this.planeKills);
 					graphics.drawString(kills, startX + 5, startY + 60, Graphics.TOP | Graphics.LEFT);
@@ -1066,8 +1066,8 @@ final class GameCanvas extends Canvas {
 						if (this.typedCheat.equals(this.ammoCheatCode)) {
 							this.cheatUnlimitedAmmo = true;
 							System.out.println("Fire Cheat :" + this.typedCheat);
-						} else if (this.typedCheat.equals(this.levelCheatCode)) {
-							this.cheatSkipLevel = true;
+						} else if (this.typedCheat.equals(this.healthCheatCode)) {
+							this.cheatNoDamage = true;
 						}
 						
 						this.typedCheat = "";
@@ -1454,7 +1454,7 @@ final class GameCanvas extends Canvas {
 	 * becomes 39.
 	 */
 	private void resetStats() {
-		enemyKind = 3;
+		baseSpeed = 3;
 		this.maxEnemies = 5;
 		this.spawnInterval = 40;
 		this.enemySpeed = 300;
@@ -1484,7 +1484,7 @@ final class GameCanvas extends Canvas {
 		score = 0;
 		health = 100;
 		ammo = 50;
-		this.tankKills = 0;
+		this.trooperKills = 0;
 		this.planeKills = 0;
 		this.heliKills = 0;
 		Sprite2.bodyImage = this.troopImages[0];
@@ -1495,7 +1495,7 @@ final class GameCanvas extends Canvas {
 	 * covers only the current level.
 	 */
 	private void nextLevel() {
-		this.tankKills = 0;
+		this.trooperKills = 0;
 		this.planeKills = 0;
 		this.heliKills = 0;
 		health = 100;
@@ -1526,19 +1526,19 @@ final class GameCanvas extends Canvas {
 
 		// Levels 10 and 20 restart the difficulty curve. resetStats zeroes levelCounter, so the
 		// code below turns it into 1, and the level again needs 10 hits with spawnInterval 39,
-		// speed 325 and at most 5 enemies. Enemy kind ends at 7 on level 10 (3 + 3, then +1) and
+		// speed 325 and at most 5 enemies. Base speed ends at 7 on level 10 (3 + 3, then +1) and
 		// at 6 on level 20. resetStats also sets spawnBatch to 1 after the batch rules above have
 		// run.
 		if (this.level == 10) {
 			resetStats();
-			enemyKind += 3;
+			baseSpeed += 3;
 			SpriteList.setPaused(true);
 			Sprite2.bodyImage = this.troopImages[0];
 		}
 
 		if (this.level == 20) {
 			resetStats();
-			enemyKind = 5;
+			baseSpeed = 5;
 			SpriteList.setPaused(true);
 		}
 		
@@ -1577,9 +1577,9 @@ final class GameCanvas extends Canvas {
 			this.killTarget = 50;
 		}
 
-		// Enemy kind advances each level up to 10. resetStats starts it at 3, so level 1 uses 4.
-		if (++enemyKind > 10) {
-			enemyKind = 10;
+		// Base speed advances each level up to 10. resetStats starts it at 3, so level 1 uses 4.
+		if (++baseSpeed > 10) {
+			baseSpeed = 10;
 		}
 
 		this.enemyList.clearAll();
@@ -1615,7 +1615,7 @@ final class GameCanvas extends Canvas {
 					spawnX = this.screenWidth - 25;
 				}
 
-				this.enemyList.addSprite(new Sprite2(spawnX, 0, enemyKind));
+				this.enemyList.addSprite(new Sprite2(spawnX, 0, baseSpeed));
 				++nextIndex;
 			}
 		}

@@ -74,9 +74,9 @@ final class GameCanvas2
         // 240-pixel-wide screen.
         g.fillRect(60,270,120,10);
         g.setColor(255,0,0);
-        // Integer division happens first. With startAmmo 7, each step adds 17 pixels and the full
-        // bar is 119. startAmmo must be non-zero, and app.game must already exist.
-        g.fillRect(60,270,120 / (app.game.startAmmo) * (app.game.loadingStep),10);
+        // Integer division happens first. With loadingSteps 40, each step adds 3 pixels and the full
+        // bar is 120. loadingSteps must be non-zero, and app.game must already exist.
+        g.fillRect(60,270,120 / (app.game.loadingSteps) * (app.game.loadingStep),10);
         g.setColor(252,255,0);
         g.drawRect(60,270,120,10);
        }

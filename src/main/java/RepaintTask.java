@@ -22,9 +22,9 @@ final class RepaintTask
             
         if(canvas.app.game != null)
         {
-            // Once loading reaches startAmmo, the first tick only repaints. showProgress is set on
+            // Once loading reaches loadingSteps, the first tick only repaints. showProgress is set on
             // a later tick, so the full bar is drawn before RepaintThread switches screens.
-            if((canvas.app.game.startAmmo == (canvas.app.game.loadingStep)))
+            if((canvas.app.game.loadingSteps == (canvas.app.game.loadingStep)))
             {
                 if(tickCount > 0)
                 {

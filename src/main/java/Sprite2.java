@@ -72,7 +72,7 @@ import javax.microedition.lcdui.Image;
 	    	) {
 	        state = DEAD;
 	        world.score++;
-	        world.tankKills++;
+	        world.trooperKills++;
 	        world.spawnExplosion(x, this.y);
 	        return true;
 	    }
@@ -83,7 +83,7 @@ import javax.microedition.lcdui.Image;
 		    x1 < anchorX + shadowWidth) {
 		    	 state = LOCKED; 
 		    	  world.score++;
-		          world.tankKills++;
+		          world.trooperKills++;
 		          world.spawnExplosion(anchorX, shadowY);
 		          return true;
 		        }}
@@ -98,7 +98,7 @@ import javax.microedition.lcdui.Image;
 				    	) {
 			        state = DEAD;
 			        world.score++;
-			        world.tankKills++;
+			        world.trooperKills++;
 			        world.spawnExplosion(x, this.y);
 			        return true;
 			    }
@@ -109,7 +109,7 @@ import javax.microedition.lcdui.Image;
 				    x1 < anchorX + shadowWidth) {
 				    	 state = LOCKED;
 				    	  world.score++;
-				    	  world.tankKills++;
+				    	  world.trooperKills++;
 				          world.spawnExplosion(anchorX, shadowY);
 				          return true;
 				        }
@@ -161,7 +161,7 @@ import javax.microedition.lcdui.Image;
 	            if (world.score < 0) { 
 	            	world.score = 0;
 	            }
-	            if (!world.cheatSkipLevel) {
+	            if (!world.cheatNoDamage) {
 	            world.health -= 5;
 	            }
 

@@ -36,14 +36,14 @@ public class GameRulesTest {
         assertNull(GameCanvas.playerName);
     }
 
-    static void assertLevel(int level, int batch, int speed, int maxEnemies, int interval, int killTarget, int kind) {
+    static void assertLevel(int level, int batch, int speed, int maxEnemies, int interval, int killTarget, int baseSpeed) {
         assertEquals(level, game.level);
         assertEquals(batch, get("spawnBatch"));
         assertEquals(speed, get("enemySpeed"));
         assertEquals(maxEnemies, get("maxEnemies"));
         assertEquals(interval, get("spawnInterval"));
         assertEquals(killTarget, get("killTarget"));
-        assertEquals(kind, GameCanvas.enemyKind);
+        assertEquals(baseSpeed, GameCanvas.baseSpeed);
     }
 
     @Test
