@@ -1608,7 +1608,7 @@ final class GameCanvas extends Canvas {
 				// Math.abs of nextInt() % n lies in 0..n-1, with n = screenWidth - 39. So spawnX
 				// runs from 15 to screenWidth - 25; on a 240-pixel screen that is 15 to 215.
 				if ((spawnX = Math.abs(this.random.nextInt() % (maxX + 1 - minX)) + minX) <= 0) {
-					spawnX = Sprite2.shadowWidth + 25 + 20;
+					spawnX = Sprite2.parachuteWidth + 25 + 20;
 				}
 
 				if (spawnX >= this.screenWidth) {

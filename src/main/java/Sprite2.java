@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
  final class Sprite2 {
 
 	private static GameCanvas world;
-	private int anchorX, shadowY, x, y;
+	private int anchorX, parachuteY, x, y;
 	private int speed = 2, dx;  
 	private static int floorSnap, stepSize = 2;
 
@@ -12,9 +12,9 @@ import javax.microedition.lcdui.Image;
 	private int stateTicks;
 
 	static Image bodyImage;
-	private static Image stuckImage, shadowImage;
-	static int shadowWidth;
-	private static int shadowHeight, bodyWidth, bodyHeight;
+	private static Image landedImage, parachuteImage;
+	static int parachuteWidth;
+	private static int parachuteHeight, bodyWidth, bodyHeight;
 	private static int screenRight, floorY, targetX;
 	private static SpriteList manager;
 
@@ -24,12 +24,12 @@ import javax.microedition.lcdui.Image;
 	static void init(Image[] images, GameCanvas canvas, SpriteList list) {
 		world = canvas;
 		bodyImage = images[0];   
-		stuckImage = images[2];  
-		shadowImage = images[3];
+		landedImage = images[2];  
+		parachuteImage = images[3];
 
 		manager = list;
-		shadowHeight = images[3].getHeight();
-		shadowWidth = images[3].getWidth();
+		parachuteHeight = images[3].getHeight();
+		parachuteWidth = images[3].getWidth();
 		bodyHeight = bodyImage.getHeight();
 		bodyWidth = bodyImage.getWidth();
 		screenRight = canvas.screenWidth;
@@ -42,27 +42,27 @@ import javax.microedition.lcdui.Image;
 		this.anchorX = anchorX; 
 		x = anchorX;
 		this.y = y - bodyHeight;
-		this.shadowY = this.y - shadowHeight;
+		this.parachuteY = this.y - parachuteHeight;
 		this.speed = speed;
 		this.state = ACTIVE;
 	}
 
 	final void paint(Graphics graphics) {
 	    if (this.state == ACTIVE)  {
-	        graphics.drawImage(shadowImage, anchorX - 2, shadowY, 20);  
+	        graphics.drawImage(parachuteImage, anchorX - 2, parachuteY, Graphics.TOP | Graphics.LEFT);  
 	    }
 		if (state != LANDED)  {
-		    graphics.drawImage(bodyImage, x, y, 20);	     
+		    graphics.drawImage(bodyImage, x, y, Graphics.TOP | Graphics.LEFT);	     
 		  }
 		else if (state == LANDED)    {
-            graphics.drawImage(stuckImage, x, y, 20);           
+            graphics.drawImage(landedImage, x, y, Graphics.TOP | Graphics.LEFT);           
           }
 	}
 
-	final boolean onTap(int x1, int y1, int fire) {
+	final boolean checkHit(int x1, int y1, int direction) {
 
 		// Directions up to 3 need the point strictly inside the sprite
-		if ((fire == 3 || fire < 3)) {
+		if (direction <= 3) {
 		if (
 	        state != DEAD &&
 	        y1 > this.y &&
@@ -77,18 +77,18 @@ import javax.microedition.lcdui.Image;
 	        return true;
 	    }
 		if (state == ACTIVE &&
-		    y1 > shadowY &&
-		    y1 < shadowY + shadowHeight &&
+		    y1 > parachuteY &&
+		    y1 < parachuteY + parachuteHeight &&
 		    x1 > anchorX &&
-		    x1 < anchorX + shadowWidth) {
+		    x1 < anchorX + parachuteWidth) {
 		    	 state = LOCKED; 
 		    	  world.score++;
 		          world.trooperKills++;
-		          world.spawnExplosion(anchorX, shadowY);
+		          world.spawnExplosion(anchorX, parachuteY);
 		          return true;
 		        }}
 		// Higher directions get 5 pixels of slack on the left edge
-				else if (fire > 3 ) { 
+				else if (direction > 3 ) { 
 					if (
 				        state != DEAD &&
 				        y1 > this.y &&
@@ -103,14 +103,14 @@ import javax.microedition.lcdui.Image;
 			        return true;
 			    }
 				if (state == ACTIVE &&
-				    y1 > shadowY &&
-				    y1 < shadowY + shadowHeight &&
+				    y1 > parachuteY &&
+				    y1 < parachuteY + parachuteHeight &&
 				    x1+5 > anchorX &&
-				    x1 < anchorX + shadowWidth) {
+				    x1 < anchorX + parachuteWidth) {
 				    	 state = LOCKED;
 				    	  world.score++;
 				    	  world.trooperKills++;
-				          world.spawnExplosion(anchorX, shadowY);
+				          world.spawnExplosion(anchorX, parachuteY);
 				          return true;
 				        }
 
@@ -125,15 +125,11 @@ import javax.microedition.lcdui.Image;
 
 	Sprite2(int anchorX, int anchorY, int speed) {
 	    if (paused) {
-	        int x = anchorX;
-	        int y = 0;
-	        int s = speed;
-
-	        this.anchorX = x;
-	        this.x = x;
-	        this.y = y - bodyHeight;
-	        this.shadowY = this.y - shadowHeight;
-	        this.speed = s;
+	        this.anchorX = anchorX;
+	        this.x = anchorX;
+	        this.y = -bodyHeight;
+	        this.parachuteY = this.y - parachuteHeight;
+	        this.speed = speed;
 	        this.state = ACTIVE;
 
 	        return;
@@ -147,7 +143,7 @@ import javax.microedition.lcdui.Image;
 	final void update() {
 	    if (state == ACTIVE) {
 	        // falling from the sky
-	        shadowY += speed;
+	        parachuteY += speed;
 	        this.y += speed;
 
 	      

@@ -9,10 +9,10 @@ final class SpriteList extends Vector {
 	public final void checkHits(Sprite[] bullets, int bulletCount) {
 		for (int i = 0; i < this.size(); i++) {
 			for (int i1 = 0; i1 < bulletCount; i1++) {
-				Sprite2 ball = (Sprite2) this.elementAt(i);
+				Sprite2 trooper = (Sprite2) this.elementAt(i);
 				if (bullets[i1].active == 1) {
-					if (ball
-							.onTap(bullets[i1].x, bullets[i1].y, bullets[i1].frame)) {
+					if (trooper
+							.checkHit(bullets[i1].x, bullets[i1].y, bullets[i1].frame)) {
 						bullets[i1].deactivate();
 						hitCount++;
 						if (world.musicOn) {
@@ -24,8 +24,8 @@ final class SpriteList extends Vector {
 		}
 
 		for (int i = 0; i < this.size(); i++) {
-			Sprite2 ball = (Sprite2) this.elementAt(i);
-			if (ball.state == Sprite2.DEAD) {
+			Sprite2 trooper = (Sprite2) this.elementAt(i);
+			if (trooper.state == Sprite2.DEAD) {
 				this.removeElementAt(i--);
 			}
 
@@ -65,12 +65,11 @@ final class SpriteList extends Vector {
 	public final void updateAll() {
 		if (!paused) {
 			for (int i = 0; i < this.size(); i++) {
-				Sprite2 ball = (Sprite2) this.elementAt(i);
-				ball.update();
+				Sprite2 trooper = (Sprite2) this.elementAt(i);
+				trooper.update();
 			}
 		} else {
 			for (int i = 0; i < this.size(); i++) {
-				Sprite2 ball = (Sprite2) this.elementAt(i);
 				Sprite2.idle();
 			}
 		}

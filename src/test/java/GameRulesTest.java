@@ -130,13 +130,13 @@ public class GameRulesTest {
         GameCanvas.score = 0;
         Sprite2 body = new Sprite2(50, 0, 0);
         int top = -(Integer) Phone.get(Sprite2.class, "bodyHeight");
-        assertFalse(body.onTap(50, top + 5, 3));
+        assertFalse(body.checkHit(50, top + 5, 3));
         // shells aimed to the right get five pixels more on the left
-        assertTrue(body.onTap(46, top + 5, 4));
+        assertTrue(body.checkHit(46, top + 5, 4));
         assertEquals(Sprite2.DEAD, body.state);
-        assertFalse(body.onTap(51, top + 5, 3));
+        assertFalse(body.checkHit(51, top + 5, 3));
         Sprite2 parachute = new Sprite2(50, 0, 0);
-        assertTrue(parachute.onTap(51, top - 1, 3));
+        assertTrue(parachute.checkHit(51, top - 1, 3));
         assertEquals(Sprite2.LOCKED, parachute.state);
         assertEquals(2, GameCanvas.score);
 
