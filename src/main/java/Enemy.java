@@ -65,13 +65,13 @@ public final class Enemy
             {
                 int z = random.nextInt();
                 x = -130;
-                y = (int)(screenHeight/8);
+                y = screenHeight/8;
             }
             else
             {
                 int z = random.nextInt();
                 x = screenWidth+130;
-                y = (int)(screenHeight/10);
+                y = screenHeight/10;
             }
         }
         else
@@ -80,13 +80,13 @@ public final class Enemy
             {
                 int z = random.nextInt();
                 x = -130;
-                y = (int)(screenHeight/5);
+                y = screenHeight/5;
             }
             else
             {
                 int z = random.nextInt();
                 x = screenWidth+130;
-                y = (int)(screenHeight/7);
+                y = screenHeight/7;
             }
         }
         // Enemies fire only from level 2 on.
@@ -278,12 +278,12 @@ public final class Enemy
         if(direction > 0)
         {
             x = -180;
-            y = (int)(screenHeight/10);
+            y = screenHeight/10;
         }
         else
         {
             x = screenWidth +180;
-            y = (int)(screenHeight/12);
+            y = screenHeight/12;
         }
         
         readyToFire = false;
