@@ -379,9 +379,9 @@ final class GameCanvas extends Canvas {
 		// The explosion countdown starts at the larger side of the fire image, e.g. 20 for a 16x20
 		// image.
 		if (width > height) {
-			Shot.frameCounter = width;
+			Shot.lifetime = width;
 		} else {
-			Shot.frameCounter = height;
+			Shot.lifetime = height;
 		}
 		
 		this.explosionCount = 18;
@@ -742,8 +742,8 @@ final class GameCanvas extends Canvas {
 						
 						if (explosion.state != 0) {
 							graphics.drawImage(Shot.image, explosion.x, explosion.y, Graphics.TOP | Graphics.LEFT);
-							explosion.startFrame -= 5;
-							if (explosion.startFrame <= 1) {
+							explosion.timeLeft -= 5;
+							if (explosion.timeLeft <= 1) {
 								explosion.state = 0;
 							}
 						}
@@ -1417,7 +1417,7 @@ final class GameCanvas extends Canvas {
 		explosion.x = x;
 		explosion.y = y;
 		explosion.state = 1;
-		explosion.startFrame = Shot.frameCounter;
+		explosion.timeLeft = Shot.lifetime;
 		this.nextExplosion++;
 	}
 

@@ -6,11 +6,11 @@ public final class Shot
     int y;
     int state;
     
-    int startFrame;
+    int timeLeft;
     
     static Image image;
     
-    static int frameCounter;
+    static int lifetime;
     
     Shot()
     {
@@ -24,7 +24,7 @@ public final class Shot
       this.x = xx;
       this.y = yy;
       this.state = 1;
-      // Records the shared frameCounter at the moment of activation.
-      this.startFrame = frameCounter;
+      // Starts the countdown at the shared lifetime.
+      this.timeLeft = lifetime;
     }
 }
