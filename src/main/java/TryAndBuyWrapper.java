@@ -405,7 +405,7 @@ public class TryAndBuyWrapper extends TankAttack implements NPayListener {
             trialForm.append(cancelButton);
             trialForm.addCommand(commandHandler.useCommand);
         }
-        StringItem versionStringItem = new StringItem(null, "1.0.0");
+        StringItem versionStringItem = new StringItem(null, VERSION);
         versionStringItem.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         trialForm.append(versionStringItem);
         // The buttons' commands on the screen too, for phones that can't press a button item
