@@ -332,8 +332,7 @@ public final class a implements RequestListener, ResponseListener {
             listener.purchaseCompleted(purchaseData);
             inPurchaseCallback = false;
 
-        Invocation purc = null;
-            while((purc = registry.getResponse(false)) != null) {
+            while(registry.getResponse(false) != null) {
                 // drain the remaining responses
             }
     }
